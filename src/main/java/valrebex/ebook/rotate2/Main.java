@@ -42,8 +42,8 @@ import valrebex.ebook.rotate2.view.PageView;
 public class Main extends Activity {
 	private String LOG = this.getClass().getName();
 	/**
-	 * Static, so it survives the activity being recreated. It is replaced in onCreate and again in
-	 * onRestoreInstanceState.
+	 * Static, so it survives the activity being recreated. It is replaced in onCreate on the first
+	 * build, and in onRestoreInstanceState by a copy made for the new activity.
 	 */
 	private static MyViewFlipper bookView;
 	private static int currentPage = 0;
@@ -63,6 +63,7 @@ public class Main extends Activity {
 	private AnimationSet flipPageDownOut;
 	private AnimationSet flipPageDownIn;
 	private GestureDetector mGestureDetector;
+	private Timer mTimer;
 	private boolean back;
 	/**
 	 * Set when a page turn starts and cleared only when an incoming page animation ends. Flings in
@@ -74,7 +75,7 @@ public class Main extends Activity {
 	private boolean mHasFling;
 	/**
 	 * Drag offsets are committed here only on ACTION_UP, so each new drag continues from where the
-	 * last one stopped. The same pair is shared by every page.
+	 * last one stopped. The same pair is shared by every page. Leaving free style sets both to 0.
 	 */
 	private int lastOffsetX;
 	private int lastOffsetY;
@@ -98,7 +99,9 @@ public class Main extends Activity {
 		systemInfo.setmScreenWidth(displayMetrics.widthPixels);
 		systemInfo.setmScreenHeight(displayMetrics.heightPixels);
 
-		bookView = new MyViewFlipper(this);
+		if (isFirst) {
+			bookView = new MyViewFlipper(this);
+		}
 
 		rotation = new Rotation();
 
@@ -142,9 +145,9 @@ public class Main extends Activity {
 		bookView.setOnTouchListener(this.bookViewOnTouchListener());
 		bookView.setDisplayedChild(currentPage);
 		// Requests a garbage collection every 1000 ms, starting at once, on the timer's own
-		// thread.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// thread, until onDestroy cancels it.
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
 			public void run() {
 				System.gc();
 			}
@@ -195,12 +198,17 @@ public class Main extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// This key is spelled "currectPage". onRestoreInstanceState must use the same spelling.
 		outState.putInt("currectPage", currentPage);
 		outState.putBoolean("isFirst", false);
-		outState.putSerializable("bookView", bookView);
 
 	}
 
@@ -209,9 +217,8 @@ public class Main extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 		currentPage = savedInstanceState.getInt("currectPage");
 		isFirst = savedInstanceState.getBoolean("isFirst");
-		bookView = (MyViewFlipper) savedInstanceState.getSerializable("bookView");
 
-		// 新建一个按照序列化数据的对象
+		// A new flipper for this activity, filled from the one kept in bookView
 		MyViewFlipper tempMyViewFlipper = new MyViewFlipper(this);
 		// 进行深拷贝
 		for (int i = 0; i < bookView.getChildCount(); i++) {
@@ -290,16 +297,16 @@ public class Main extends Activity {
 										// Offsets are clamped to the range -(imageSize -
 										// screenSize)..0. Example: a 960 px wide image on a 480 px
 										// screen allows -480..0. Dragging 600 px left from 0 gives
-										// -600, which is clamped to -480.
+										// -600, which is clamped to -480. A narrower image stays at 0.
 										if (((CartoonAnimationView) tempView).getmOffsetX() > 0) {
 											((CartoonAnimationView) tempView).setmOffsetX(0);
 										} else if (Math.abs(((CartoonAnimationView) tempView).getmOffsetX()) > ((CartoonAnimationView) tempView)
 												.getmCartoonAnimation().getmBGImage().getWidth()
 												- ((CartoonAnimationView) tempView).getmSystemInfo().getmScreenWidth()) {
-											((CartoonAnimationView) tempView).setmOffsetX((((CartoonAnimationView) tempView)
+											((CartoonAnimationView) tempView).setmOffsetX(Math.min(0, (((CartoonAnimationView) tempView)
 													.getmCartoonAnimation().getmBGImage().getWidth() - ((CartoonAnimationView) tempView)
 													.getmSystemInfo().getmScreenWidth())
-													* -1);
+													* -1));
 										}
 										((CartoonAnimationView) tempView).setmOffsetY(lastOffsetY + (int) (event.getY() - mStartY));
 										if (((CartoonAnimationView) tempView).getmOffsetY() > 0) {
@@ -307,10 +314,10 @@ public class Main extends Activity {
 										} else if (Math.abs(((CartoonAnimationView) tempView).getmOffsetY()) > ((CartoonAnimationView) tempView)
 												.getmCartoonAnimation().getmBGImage().getHeight()
 												- ((CartoonAnimationView) tempView).getmSystemInfo().getmScreenHeight()) {
-											((CartoonAnimationView) tempView).setmOffsetY((((CartoonAnimationView) tempView)
+											((CartoonAnimationView) tempView).setmOffsetY(Math.min(0, (((CartoonAnimationView) tempView)
 													.getmCartoonAnimation().getmBGImage().getHeight() - ((CartoonAnimationView) tempView)
 													.getmSystemInfo().getmScreenHeight())
-													* -1);
+													* -1));
 										}
 									} else if (event.getAction() == MotionEvent.ACTION_UP) {
 										lastOffsetX = ((CartoonAnimationView) tempView).getmOffsetX();
@@ -362,10 +369,10 @@ public class Main extends Activity {
 										} else if (Math.abs(((CartoonAnimationView) tempView).getmOffsetX()) > ((CartoonAnimationView) tempView)
 												.getmCartoonAnimation().getmBGImage().getWidth()
 												- ((CartoonAnimationView) tempView).getmSystemInfo().getmScreenWidth()) {
-											((CartoonAnimationView) tempView).setmOffsetX((((CartoonAnimationView) tempView)
+											((CartoonAnimationView) tempView).setmOffsetX(Math.min(0, (((CartoonAnimationView) tempView)
 													.getmCartoonAnimation().getmBGImage().getWidth() - ((CartoonAnimationView) tempView)
 													.getmSystemInfo().getmScreenWidth())
-													* -1);
+													* -1));
 										}
 										((CartoonAnimationView) tempView).setmOffsetY(lastOffsetY + (int) (event.getY() - mStartY));
 										if (((CartoonAnimationView) tempView).getmOffsetY() > 0) {
@@ -373,10 +380,10 @@ public class Main extends Activity {
 										} else if (Math.abs(((CartoonAnimationView) tempView).getmOffsetY()) > ((CartoonAnimationView) tempView)
 												.getmCartoonAnimation().getmBGImage().getHeight()
 												- ((CartoonAnimationView) tempView).getmSystemInfo().getmScreenHeight()) {
-											((CartoonAnimationView) tempView).setmOffsetY((((CartoonAnimationView) tempView)
+											((CartoonAnimationView) tempView).setmOffsetY(Math.min(0, (((CartoonAnimationView) tempView)
 													.getmCartoonAnimation().getmBGImage().getHeight() - ((CartoonAnimationView) tempView)
 													.getmSystemInfo().getmScreenHeight())
-													* -1);
+													* -1));
 										}
 									} else if (event.getAction() == MotionEvent.ACTION_UP) {
 										lastOffsetX = ((CartoonAnimationView) tempView).getmOffsetX();
@@ -425,9 +432,9 @@ public class Main extends Activity {
 										} else if (Math.abs(((ImageView) tempView).getmOffsetX()) > ((ImageView) tempView)
 												.getmImage().getmImage().getWidth()
 												- ((ImageView) tempView).getmSystemInfo().getmScreenWidth()) {
-											((ImageView) tempView).setmOffsetX((((ImageView) tempView).getmImage().getmImage()
+											((ImageView) tempView).setmOffsetX(Math.min(0, (((ImageView) tempView).getmImage().getmImage()
 													.getWidth() - ((ImageView) tempView).getmSystemInfo().getmScreenWidth())
-													* -1);
+													* -1));
 										}
 										((ImageView) tempView).setmOffsetY(lastOffsetY + (int) (event.getY() - mStartY));
 										if (((ImageView) tempView).getmOffsetY() > 0) {
@@ -435,9 +442,9 @@ public class Main extends Activity {
 										} else if (Math.abs(((ImageView) tempView).getmOffsetY()) > ((ImageView) tempView).getmImage()
 												.getmImage().getHeight()
 												- ((ImageView) tempView).getmSystemInfo().getmScreenHeight()) {
-											((ImageView) tempView).setmOffsetY((((ImageView) tempView).getmImage().getmImage()
+											((ImageView) tempView).setmOffsetY(Math.min(0, (((ImageView) tempView).getmImage().getmImage()
 													.getHeight() - ((ImageView) tempView).getmSystemInfo().getmScreenHeight())
-													* -1);
+													* -1));
 										}
 									} else if (event.getAction() == MotionEvent.ACTION_UP) {
 										lastOffsetX = ((ImageView) tempView).getmOffsetX();
@@ -610,6 +617,8 @@ public class Main extends Activity {
 								((CartoonAnimationView) tempView).getmCartoonAnimation().setmHeight(systemInfo.getmScreenHeight());
 								((CartoonAnimationView) tempView).setmOffsetX(0);
 								((CartoonAnimationView) tempView).setmOffsetY(0);
+								lastOffsetX = 0;
+								lastOffsetY = 0;
 								((CartoonAnimationView) tempView).setmFreeStyle(false);
 								((CartoonAnimationView) tempView).postInvalidate();
 							} else {
@@ -629,6 +638,8 @@ public class Main extends Activity {
 								((CartoonAnimationView) tempView).getmCartoonAnimation().setmHeight(systemInfo.getmScreenHeight());
 								((CartoonAnimationView) tempView).setmOffsetX(0);
 								((CartoonAnimationView) tempView).setmOffsetY(0);
+								lastOffsetX = 0;
+								lastOffsetY = 0;
 								((CartoonAnimationView) tempView).setmFreeStyle(false);
 								((CartoonAnimationView) tempView).postInvalidate();
 							} else {
@@ -648,6 +659,8 @@ public class Main extends Activity {
 								((ImageView) tempView).getmImage().setmHeight(systemInfo.getmScreenHeight());
 								((ImageView) tempView).setmOffsetX(0);
 								((ImageView) tempView).setmOffsetY(0);
+								lastOffsetX = 0;
+								lastOffsetY = 0;
 								((ImageView) tempView).setmFreeStyle(false);
 								((ImageView) tempView).postInvalidate();
 							} else {

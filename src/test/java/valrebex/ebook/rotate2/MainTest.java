@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +27,8 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -64,7 +68,7 @@ public class MainTest {
 
 	@Before
 	public void resetMainStatics() throws Exception {
-		// Main's static fields outlive a test within one run.
+		// Main's static fields outlive a test within one run; resetting them also stands for a new process.
 		Field isFirst = Main.class.getDeclaredField("isFirst");
 		isFirst.setAccessible(true);
 		isFirst.setBoolean(null, true);
@@ -262,9 +266,23 @@ public class MainTest {
 		assertOffsets(0, 0);
 	}
 
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
 	@Test
-	public void recreatedActivityShowsTheSamePageInARebuiltBook() {
+	public void recreatedActivityShowsTheSamePageInARebuiltBookAndEndsTheOldTimer() throws Exception {
+		Set<Thread> others = timers();
 		launch();
+		Set<Thread> timers = timers();
+		timers.removeAll(others);
+		assertEquals(1, timers.size());
 		swipe(-200, 0);
 		endTurn();
 		ViewFlipper before = mBook;
@@ -274,6 +292,28 @@ public class MainTest {
 		assertEquals(1, mBook.getDisplayedChild());
 		swipe(-200, 0);
 		assertEquals(2, mBook.getDisplayedChild());
+		Thread timer = timers.iterator().next();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void savedStateParcelledOutOfAnEndedProcessRestoresTheSamePage() throws Exception {
+		launch();
+		swipe(-200, 0);
+		endTurn();
+		Bundle state = new Bundle();
+		mController.saveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = parcel.readBundle(Main.class.getClassLoader());
+		parcel.recycle();
+		mController.pause().stop().destroy();
+		resetMainStatics();
+		show(Robolectric.buildActivity(Main.class).setup(restored));
+		assertEquals(28, mBook.getChildCount());
+		assertEquals(1, mBook.getDisplayedChild());
 	}
 
 	@Test
