@@ -271,7 +271,7 @@ public class Main extends Activity {
 	}
 
 	private OnTouchListener bookViewOnTouchListener() {
-		OnTouchListener listner = new OnTouchListener() {
+		return new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The gesture detector sees every event first. If it consumed this one as a fling
 				// or double tap, the drag handling below is skipped for it.
@@ -486,12 +486,11 @@ public class Main extends Activity {
 				return true;
 			}
 		};
-		return listner;
 	}
 
 
 	private OnGestureListener BookViewOnGestureListener() {
-		OnGestureListener listener = new OnGestureListener() {
+		return new OnGestureListener() {
 			public boolean onDown(MotionEvent e) {
 				return false;
 			}
@@ -596,11 +595,10 @@ public class Main extends Activity {
 			}
 
 		};
-		return listener;
 	}
 
 	private OnDoubleTapListener BookViewOnDoubleTapListener() {
-		OnDoubleTapListener listener = new OnDoubleTapListener() {
+		return new OnDoubleTapListener() {
 			public boolean onDoubleTap(MotionEvent e) {
 				// Double tap toggles zoom only in portrait. In landscape it is not consumed.
 				if (systemInfo.getmScreenWidth() < systemInfo
@@ -689,11 +687,10 @@ public class Main extends Activity {
 				return false;
 			}
 		};
-		return listener;
 	}
 
 	private AnimationListener animationListener() {
-		AnimationListener listener = new AnimationListener() {
+		return new AnimationListener() {
 			// Runs when an incoming page animation ends. Clearing the flag here lets the next
 			// fling start a new turn.
 			public void onAnimationEnd(Animation animation) {
@@ -730,7 +727,6 @@ public class Main extends Activity {
 
 			}
 		};
-		return listener;
 	}
 
 }
