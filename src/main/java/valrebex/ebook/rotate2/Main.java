@@ -138,9 +138,9 @@ public class Main extends Activity {
 		flipPageDownIn.addAnimation(animation);
 		flipPageDownIn.setAnimationListener(this.animationListener());
 
-		mGestureDetector = new GestureDetector(this.BookViewOnGestureListener());
+		mGestureDetector = new GestureDetector(this.bookViewOnGestureListener());
 		mGestureDetector.setOnDoubleTapListener(this
-				.BookViewOnDoubleTapListener());
+				.bookViewOnDoubleTapListener());
 
 		bookView.setOnTouchListener(this.bookViewOnTouchListener());
 		bookView.setDisplayedChild(currentPage);
@@ -489,7 +489,7 @@ public class Main extends Activity {
 	}
 
 
-	private OnGestureListener BookViewOnGestureListener() {
+	private OnGestureListener bookViewOnGestureListener() {
 		return new OnGestureListener() {
 			public boolean onDown(MotionEvent e) {
 				return false;
@@ -597,7 +597,7 @@ public class Main extends Activity {
 		};
 	}
 
-	private OnDoubleTapListener BookViewOnDoubleTapListener() {
+	private OnDoubleTapListener bookViewOnDoubleTapListener() {
 		return new OnDoubleTapListener() {
 			public boolean onDoubleTap(MotionEvent e) {
 				// Double tap toggles zoom only in portrait. In landscape it is not consumed.
