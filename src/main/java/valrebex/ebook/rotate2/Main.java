@@ -264,7 +264,7 @@ public class Main extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// These two key codes end the whole process, not just this activity. Static page state is
 		// lost with it.
-		if (keyCode == 4 || keyCode == 3) {
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
 			System.exit(0);
 		}
 		return super.onKeyDown(keyCode, event);
