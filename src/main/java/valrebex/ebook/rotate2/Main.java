@@ -521,7 +521,7 @@ public class Main extends Activity {
 				return false;
 			}
 
-			private Boolean checkFling(MotionEvent e1, MotionEvent e2) {
+			private boolean checkFling(MotionEvent e1, MotionEvent e2) {
 				// Only a mostly horizontal swipe counts.
 				if (Math.abs(e1.getY() - e2.getY()) < Math.abs(e1.getX()
 						- e2.getX())) {
