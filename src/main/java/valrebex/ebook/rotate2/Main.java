@@ -226,24 +226,24 @@ public class Main extends Activity {
 			// These casts assume the layout above. A page with a different child order throws
 			// ClassCastException here.
 			if (((ViewGroup) bookView.getChildAt(i)).getChildCount() > 2) {
-				Vector<View> pageTenView = new Vector<View>();
-				pageTenView.add(new ImageView(this,
+				Vector<View> pageOneView = new Vector<View>();
+				pageOneView.add(new ImageView(this,
 						((ImageView)((ViewGroup) bookView.getChildAt(i)).getChildAt(0)).getmImage()));
-				pageTenView.add(new MovieView(this,
+				pageOneView.add(new MovieView(this,
 						((MovieView)((ViewGroup) bookView.getChildAt(i)).getChildAt(1)).getmMovie()));
-				pageTenView.add(new CartoonAnimationView(this,
+				pageOneView.add(new CartoonAnimationView(this,
 						((CartoonAnimationView)((ViewGroup) bookView.getChildAt(i)).getChildAt(2)).getmCartoonAnimation()));
 
-				pageOne = new PageView(this, pageTenView);
+				pageOne = new PageView(this, pageOneView);
 				tempMyViewFlipper.addView(pageOne);
 			} else if (((ViewGroup) bookView.getChildAt(i)).getChildCount() > 1) {
-				Vector<View> pageTenView = new Vector<View>();
-				pageTenView.add(new ImageView(this,
+				Vector<View> pageOneView = new Vector<View>();
+				pageOneView.add(new ImageView(this,
 						((ImageView)((ViewGroup) bookView.getChildAt(i)).getChildAt(0)).getmImage()));
-				pageTenView.add(new CartoonAnimationView(this,
+				pageOneView.add(new CartoonAnimationView(this,
 						((CartoonAnimationView)((ViewGroup) bookView.getChildAt(i)).getChildAt(1)).getmCartoonAnimation()));
 
-				pageOne = new PageView(this, pageTenView);
+				pageOne = new PageView(this, pageOneView);
 				tempMyViewFlipper.addView(pageOne);
 			} else {
 				Vector<View> pageOneView = new Vector<View>();
